@@ -1,0 +1,6 @@
+package com.veldato.ui.widget;
+
+import android.appwidget.AppWidgetProvider;
+
+public class MiniWidgetManager extends AppWidgetProvider {
+}
