@@ -69,7 +69,7 @@ public class BillingCycleEndServiceTest {
     public void billingDayPastTheMonthsEndFallsOnItsLastDay() {
         prefs.edit().putInt(PreferencesFields.KEY_BILLING_DAY, 31).commit();
         counters(60, 2, 1000);
-        checkAt("2026-03-15T10:00");
-        assertCycle("2026-02-28", 60, 2, 1000);
+        checkAt("2026-05-15T10:00");
+        assertCycle("2026-04-30", 60, 2, 1000);
     }
 }
