@@ -31,12 +31,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     /** Services that run, by class name: a new start reaches the running instance. */
-    public final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
 
     /** Sets up the phone: call log and SMS store, AsyncTasks run inline, mobile bytes. */
     public Launcher phone(int mobileBytes) {
@@ -73,15 +74,19 @@ public class Launcher {
     /** Builds the activity, then, as the system would, each activity and service the app starts. */
     public Activity open(Intent intent) throws Exception {
         ShadowApplication system = shadowOf(RuntimeEnvironment.getApplication());
-        Activity first = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity first = build(intent);
         while (true) {
             shadowOf(getMainLooper()).idle();
-            running.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+            for (Iterator<ServiceController<? extends Service>> services = running.values().iterator(); services.hasNext(); ) {
+                ServiceController<? extends Service> service = services.next();
+                if (shadowOf(service.get()).isStoppedBySelf()) {
+                    service.destroy();
+                    services.remove();
+                }
+            }
             Intent next = system.getNextStartedActivity();
             if (next != null) {
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup();
+                build(next);
             } else if ((next = system.getNextStartedService()) != null) {
                 String name = next.getComponent().getClassName();
                 if (!running.containsKey(name)) {
@@ -92,6 +97,11 @@ public class Launcher {
                 return first;
             }
         }
+    }
+
+    private static Activity build(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     public static void call(Context context, int type, long date, long seconds) {

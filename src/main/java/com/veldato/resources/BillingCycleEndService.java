@@ -20,11 +20,10 @@ public class BillingCycleEndService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         long start = getCycleStart(new DateTime(), prefs.getInt(PreferencesFields.KEY_BILLING_DAY, 1)).getMillis();
-        long stored = prefs.getLong(PreferencesFields.KEY_CYCLE_START, 0);
 
         if (!prefs.contains(PreferencesFields.KEY_CYCLE_START)) {
             prefs.edit().putLong(PreferencesFields.KEY_CYCLE_START, start).commit();
-        } else if (stored < start) {
+        } else if (prefs.getLong(PreferencesFields.KEY_CYCLE_START, 0) < start) {
             Log.i("BillingCycleEndService - cycle ended");
             prefs.edit().putLong(PreferencesFields.KEY_DATA_COUNTER, 0)
                     .putLong(PreferencesFields.KEY_CALLS_COUNTER, 0)
