@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 
 import com.veldato.BuildConfig;
 import com.veldato.R;
@@ -139,9 +138,8 @@ public class Version {
         // unchanged.
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.locale = new Locale(localeStr);
-        DisplayMetrics metrics = new DisplayMetrics();
-        // Returns a separate Resources object; strings read from it follow localeStr.
-        return new Resources(context.getAssets(), metrics, config);
+        // Returns a separate Resources object with its own assets; strings read from it follow localeStr.
+        return context.createConfigurationContext(config).getResources();
     }
 
     public int getWizardPages() {

@@ -83,6 +83,12 @@ public class VersionTest {
     }
 
     @Test
+    public void resourcesForAnotherLocaleLeaveTheAppsOwn() {
+        assertEquals("Annuler", version.getResourcesByLocale("fr").getString(android.R.string.cancel));
+        assertEquals("Cancel", context.getString(android.R.string.cancel));
+    }
+
+    @Test
     public void countriesPairNamesWithCallingCodes() {
         String[] names = version.getCountries();
         int[] codes = version.getCountriesValues();
