@@ -31,9 +31,9 @@ public class UpdateVersionActivity extends UpdateVersionActivityBase {
     private void updateVersion3() {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean allhit = prefs.getBoolean(PreferencesFields.KEY_RETRIEVE_SMS_CALLS, false);
+        boolean retrieveSmsCalls = prefs.getBoolean(PreferencesFields.KEY_RETRIEVE_SMS_CALLS, false);
 
-        if (allhit) {
+        if (retrieveSmsCalls) {
             RegistersManagement registersManagement = new RegistersManagement(context);
             registersManagement.getCalls();
             registersManagement.getSms();

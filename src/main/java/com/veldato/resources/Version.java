@@ -340,8 +340,8 @@ public class Version {
             case 9:
             case 12:
                 if (countriesNames == null) {
-                    CountryDetector manager = new CountryDetector(context);
-                    Vector<CountriesDTO> listCountries = manager.getAllCountries();
+                    CountryDetector countryDetector = new CountryDetector(context);
+                    Vector<CountriesDTO> listCountries = countryDetector.getAllCountries();
                     countriesNames = new String[listCountries.size()];
                     // Names and prefixes are both filled by index from getAllCountries, so pairing
                     // them relies on that call returning the same order each time.
@@ -369,8 +369,8 @@ public class Version {
             case 9:
             case 12:
                 if (countriesPrefix == null) {
-                    CountryDetector manager = new CountryDetector(context);
-                    Vector<CountriesDTO> listCountries = manager.getAllCountries();
+                    CountryDetector countryDetector = new CountryDetector(context);
+                    Vector<CountriesDTO> listCountries = countryDetector.getAllCountries();
                     countriesPrefix = new int[listCountries.size()];
                     for (int i = 0; i < listCountries.size(); i++) {
                         // A non-numeric prefix makes parseInt throw NumberFormatException out of
