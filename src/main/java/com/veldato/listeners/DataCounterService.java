@@ -77,7 +77,6 @@ public class DataCounterService extends Service {
     private void registerAlarm() {
 
         DateTime now = new DateTime();
-        long minutesPrediction = INTERVAL * (now.getMinuteOfHour() % 10 > 5 ? 2 : 1);
 
         // The first trigger is the top of the current hour, which is already past, so the alarm
         // fires at once and then every INTERVAL. At 14:37 the start is 14:00:00.000.
@@ -85,7 +84,6 @@ public class DataCounterService extends Service {
         // The request code and the intent together identify the PendingIntent, so the lookup and
         // the creation below must use the same pair.
         int rc = 2014052323;
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 
         Intent intentAlarm = new Intent(this, DataCounterReceiver.class);
 
@@ -93,7 +91,7 @@ public class DataCounterService extends Service {
         // means the alarm is already registered and the schedule is kept.
         boolean isrunning = (PendingIntent.getBroadcast(this, rc, intentAlarm, PendingIntent.FLAG_NO_CREATE) != null);
         if (!isrunning) {
-            PendingIntent pi = PendingIntent.getBroadcast(this, rc, intentAlarm, flags);
+            PendingIntent pi = PendingIntent.getBroadcast(this, rc, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmService = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmService.setRepeating(AlarmManager.RTC_WAKEUP, now.getMillis(), INTERVAL, pi);
         }
