@@ -30,7 +30,7 @@ public class DataCounterReceiver extends BroadcastReceiver {
             // The action must be the package name plus ".checkwidget", for example
             // "com.veldato.cctbmxprem.checkwidget" in this build.
             if (intent != null && intent.getAction() != null && intent.getAction().equals(context.getApplicationContext().getPackageName() + ".checkwidget")) {
-                if ((AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, MiniWidgetManager.class)).length > 0)) {
+                if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, MiniWidgetManager.class)).length > 0) {
                 } else if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, SuperWidgetManager.class)).length > 0) {
 
                 }
